@@ -112,7 +112,7 @@ public class backgroundService extends Service implements Interface_TaskManager{
 				// Any earlier countdown is stopped before a new one starts, so only one timer is
 				// ever held.
 				if (closeTimer != null) {
-					closeTimer.stop();
+					closeTimer.interrupt();
 	            	closeTimer = null;
 	            }
 				if(setting.getBooleanSetting("autoClose", false)){
@@ -124,10 +124,10 @@ public class backgroundService extends Service implements Interface_TaskManager{
 	            
 			}else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 				if(closeTimer != null){//退出休眠
-					// Cleared before the stop, so a loop that wakes up sees false and skips
+					// Cleared before the interrupt, so a loop that wakes up sees false and skips
 					// closing.
 					closeWork = false;
-	                closeTimer.stop();
+	                closeTimer.interrupt();
 	                closeTimer = null;
 				}
 			}

@@ -55,7 +55,7 @@ public class main extends Activity_TaskManager {
 	 * Polling loop: memory and both storage figures about every 9 seconds, 2 more when a task
 	 * reload starts. It ends only when interrupted.
 	 */
-	public Thread refreshThread = new Thread(new Runnable() {
+	public Runnable refreshLoop = new Runnable() {
 		//背景計時器物件
 		@Override
 		public void run() {
@@ -105,7 +105,8 @@ public class main extends Activity_TaskManager {
 				e.printStackTrace();
 			}
 			}
-	});
+	};
+	public Thread refreshThread = new Thread(refreshLoop);
 	/**
 	 * Runs on the thread that created the activity, so every view change happens here.
 	 */
@@ -204,13 +205,17 @@ public class main extends Activity_TaskManager {
 		if(setting.getBooleanSetting(SETTING_AUTOCLOSE,false)){
 			Intent sIntent=new Intent();
 			sIntent.setAction("com.miriria.mtm.backgroundservice");
+			sIntent.setPackage(getPackageName());
 			startService(sIntent);
 		}else{
 			Intent sIntent=new Intent();
 			sIntent.setAction("com.miriria.mtm.backgroundservice");
+			sIntent.setPackage(getPackageName());
 			stopService(sIntent);
 		}
-		refreshThread.stop();
+		// Ends the polling loop; onResume starts the same loop again on this new thread.
+		refreshThread.interrupt();
+		refreshThread = new Thread(refreshLoop);
 	}
 	@Override
 	public void onResume() {
