@@ -46,10 +46,7 @@ public class BackgroundTest {
 		TaskHost.figures(1L << 30, 500000, 120000);
 		controller.resume();
 		main screen = controller.get();
-		for (int i = 0; i < 100 && !screen.views.main_ram.getText().toString().equals("1024MB"); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		TaskHost.idleUntil(() -> screen.views.main_ram.getText().toString().equals("1024MB"));
 		assertEquals("1024MB", screen.views.main_ram.getText().toString());
 		controller.pause();
 		assertEquals("com.miriria.mtm.backgroundservice",

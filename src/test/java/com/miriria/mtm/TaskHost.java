@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,12 +66,17 @@ class TaskHost {
 	static ActivityController<main> open() throws InterruptedException {
 		ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
 		main screen = controller.get();
-		for (int i = 0; i < 100 && screen.views.main_phoneSize.getText().length() == 0; i++) {
+		idleUntil(() -> screen.views.main_phoneSize.getText().length() > 0);
+		settle(screen);
+		return controller;
+	}
+
+	/** Runs what the background threads post until the condition holds, for 5 s at most. */
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		settle(screen);
-		return controller;
 	}
 
 	/** Lets the last task list load finish and the screen apply it. */
