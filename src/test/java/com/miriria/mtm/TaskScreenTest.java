@@ -18,7 +18,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
