@@ -135,7 +135,7 @@ public class backgroundService extends Service implements Interface_TaskManager{
 	};
 	//其他功能对象
 	public Thread closeTimer = null;//自动关闭计时线程
-	public boolean closeWork = true;//终止关闭任务
+	public volatile boolean closeWork = true;//终止关闭任务
 	class closeTimerRunnable implements Runnable {
 		/**
 		 * 10 waits of 3000 ms give about 30 seconds before closing. Because closeWork is checked

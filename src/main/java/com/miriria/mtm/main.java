@@ -69,11 +69,11 @@ public class main extends Activity_TaskManager {
 						File path = Environment.getExternalStorageDirectory(); // 取得sdcard檔案路徑
 
 						StatFs stat = new StatFs(path.getPath());
-						// Dividing first gives kilobytes per block, so the product below is in KB;
-						// 4096-byte blocks count as 4 each.
-						long blockSize = stat.getBlockSize() / 1024;
+						// Bytes are divided only after the product, so the size is in KB for any
+						// block size, 512-byte blocks too.
+						long blockSize = stat.getBlockSize();
 						long availableBlocks = stat.getAvailableBlocks();
-						availableDirSize = blockSize * availableBlocks;
+						availableDirSize = blockSize * availableBlocks / 1024;
 					}
 					Message msg= new Message();
 					msg.what=_SDCARD_AVAILABLE;

@@ -43,11 +43,15 @@ public class MSQLHelper extends SQLiteOpenHelper {
 		cursor = db.query(DB_NAME, null, "`name`=?", new String[] { name },
 				null, null, "`id` desc");
 		Log.i("msg", cursor.getCount() + "XD");
-		if (cursor.moveToFirst())
-			return cursor
+		if (cursor.moveToFirst()) {
+			String value = cursor
 					.getString(cursor.getColumnIndexOrThrow("value"));
-		else
+			cursor.close();
+			return value;
+		} else {
+			cursor.close();
 			return null;
+		}
 	}
 
 	public void putData(String name, String value) {

@@ -109,6 +109,9 @@ public class TaskAdapter extends BaseAdapter {
 						PackageManager.GET_ACTIVITIES);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+				// A package gone since the scan is labelled with its package name.
+				appInfo = new ApplicationInfo();
+				appInfo.packageName = packageName;
 			}
 			LinearLayout sub = new LinearLayout(this.context);
 			sub.setOrientation(LinearLayout.VERTICAL);

@@ -49,6 +49,13 @@ public class TaskScreenTest {
 		assertEquals("1.91GB", screen.views.main_sdcard.getText().toString());
 		assertEquals("468MB", screen.views.main_phoneSize.getText().toString());
 		assertEquals(Arrays.asList("Mail: not daemon"), rows(screen));
+
+		// Mail is uninstalled after the scan and before the screen draws its list.
+		screen.getRunningTask();
+		screen.getTaskListThread.join();
+		shadowOf(context().getPackageManager()).removePackage("com.example.mail");
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("com.example.mail: not daemon"), rows(screen));
 	}
 
 	@Test

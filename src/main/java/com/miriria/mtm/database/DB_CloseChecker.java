@@ -32,6 +32,7 @@ public class DB_CloseChecker extends SQLiteOpenHelper {
     	        packageNameArray.add(c.getString(c.getColumnIndexOrThrow("name")));
     	    } while (c.moveToNext());
     	}
+    	c.close();
     }
     public boolean isDaemonPackageName(String packageName){
     	return packageNameArray.indexOf(packageName)!=-1;
@@ -71,8 +72,11 @@ public class DB_CloseChecker extends SQLiteOpenHelper {
         Cursor c = db.query(DB_NAME, null, "`name`=?", new String[] { name },
             null, null, "`id` desc");
         if (c.moveToFirst()) { // data?
-            return c.getString(c.getColumnIndexOrThrow("value"));
+            String value = c.getString(c.getColumnIndexOrThrow("value"));
+            c.close();
+            return value;
         } else {
+            c.close();
             return null;
         }
 	}

@@ -40,8 +40,11 @@ class SettingSQL extends SQLiteOpenHelper {
             null, null, "`id` desc");
         Log.i("msg",c.getCount()+"XD");
         if (c.moveToFirst()) { // data?
-            return c.getString(c.getColumnIndexOrThrow("value"));
+            String value = c.getString(c.getColumnIndexOrThrow("value"));
+            c.close();
+            return value;
         } else {
+            c.close();
             return null;
         }
 	}
