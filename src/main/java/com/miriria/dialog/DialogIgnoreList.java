@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -84,7 +83,6 @@ public class DialogIgnoreList extends Dialog {
 					bmp = Bitmap.createBitmap( 
 							bmp, 0, 0, width, height, m, true);
 
-					new ImageButton(context);
 					ImageView appIcon = new ImageView(context);
 					appIcon.setImageBitmap(bmp);
 					appIcon.setScaleType(ImageView.ScaleType.CENTER);

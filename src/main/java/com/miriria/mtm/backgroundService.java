@@ -69,7 +69,6 @@ public class backgroundService extends Service implements Interface_TaskManager{
 		for (ActivityManager.RunningAppProcessInfo rapi : appList) {
 			//应用列表 中 不包含的进程
 			if(setting.appFilter.indexOf(rapi.processName) == -1){
-				new ActivityManager.RunningTaskInfo();
 				try {
 					ApplicationInfo appInfo = packageManager.getApplicationInfo(rapi.processName,PackageManager.GET_ACTIVITIES);
 					if(setting.appFilter.indexOf(appInfo.packageName) == -1){	//不包含的线程

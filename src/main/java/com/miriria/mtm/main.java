@@ -126,7 +126,7 @@ public class main extends Activity_TaskManager {
 				// Above 1024 MB the value shows in GB with two decimals: 2000 MB gives 1.953125,
 				// rounded to 1.95GB. Exactly 1024 still shows "1024MB".
 				if(availableDirSize>1024){
-					float f=(float)(availableDirSize/1024f);
+					float f=availableDirSize/1024f;
 					f=Math.round(f * 100) / 100f;
 					views.main_sdcard.setText(f+"GB");
 					//如果大於1GB,則顯示為GB
@@ -137,7 +137,7 @@ public class main extends Activity_TaskManager {
 			case _PHONE_AVAILABLE:
 				long availablePhoneSize=(Long)msg.obj;
 				if(availablePhoneSize>1024){
-					float f=(float)(availablePhoneSize/1024f);
+					float f=availablePhoneSize/1024f;
 					f=Math.round(f * 100) / 100f;
 					views.main_phoneSize.setText(f+"GB");
 					//如果大於1GB,則顯示為GB

@@ -63,7 +63,6 @@ public abstract class Activity_TaskManager extends Activity_Base implements
 					// process name need not equal its package name.
 					if (setting.appFilter.indexOf(rapi.processName) != -1)
 						continue;
-					ActivityManager.RunningTaskInfo rti = new ActivityManager.RunningTaskInfo();
 					try {
 						ApplicationInfo appInfo = Activity_TaskManager.this.packageManager
 								.getApplicationInfo(rapi.processName,

@@ -113,7 +113,7 @@ public class DB_Setting extends SettingSQL {
 		try{
 			String s=getData(name);
 			if(s!=null)
-				defValue=s.equals("true")?true:false;
+				defValue=s.equals("true");
 		}catch(Exception e){
 			defValue=false;
 		}
