@@ -114,7 +114,7 @@ public class backgroundService extends Service implements Interface_TaskManager{
 					closeTimer.interrupt();
 	            	closeTimer = null;
 	            }
-				if(setting.getBooleanSetting("autoClose", false)){
+				if(setting.getBooleanSetting(DB_Setting.SETTING_AUTOCLOSE, false)){
 	            	closeWork = true;
 	            	closeTimerRunnable CTR = new closeTimerRunnable();
 	            	closeTimer = new Thread(CTR);

@@ -21,7 +21,7 @@ public class bootReceiver extends BroadcastReceiver{
 		DB_Setting db_setting = new DB_Setting(context);
 		// The notification is posted unless no_notify is true. A missing setting counts as false,
 		// so it is shown by default.
-		if(!db_setting.getBooleanSetting("no_notify",false)){
+		if(!db_setting.getBooleanSetting(DB_Setting.SETTING_NO_NOTIFY,false)){
 			//获取系统NotificationManager 
 			notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
@@ -47,6 +47,6 @@ public class bootReceiver extends BroadcastReceiver{
 				context.getString(R.string.click_here_to_manager),//显示
 				pi);
 		// The fixed id means a later boot replaces this notification instead of adding another.
-		notification.notify(0x7d1,notify);
+		notification.notify(DB_Setting._TASK_NOTIFY,notify);
 	}
 }

@@ -182,8 +182,7 @@ public class main extends Activity_TaskManager {
 		// already be loaded here.
 		setting.setHiddenFilter(hiddenChecker.packageNameArray);
 		notification =(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		// "no_notify" is the same key as SETTING_NO_NOTIFY.
-		if(!setting.getBooleanSetting("no_notify",false)){
+		if(!setting.getBooleanSetting(SETTING_NO_NOTIFY,false)){
 			//如果沒有"設定不顯示通知",則顯示通知
 			notify = new Notification();
 			// The ongoing flag keeps the notification in the bar until it is cancelled in code.
