@@ -35,10 +35,10 @@ public class DialogIgnoreList extends Dialog {
 		this.getWindow().setBackgroundDrawableResource(R.drawable.box3_nck);
 		this.setTitle(R.string.IgnoreList);
 		
-		// createViews must run first, because setActiobs attaches its listener to the cancel
+		// createViews must run first, because setActions attaches its listener to the cancel
 		// button that createViews looks up.
 		this.createViews();
-		this.setActiobs();
+		this.setActions();
 	}
 	private void createViews() {
 		this.setContentView(R.layout.dialog_hiddenlist);
@@ -110,7 +110,7 @@ public class DialogIgnoreList extends Dialog {
 			context.message(context.getString(R.string.IgnoredList));
 		}
 	}
-	private void setActiobs() {
+	private void setActions() {
 		cancel.setOnTouchListener(new Button.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent e) {
 				if(e.getAction() == MotionEvent.ACTION_UP){

@@ -33,9 +33,9 @@ public class backgroundService extends Service implements Interface_TaskManager{
 	public IBinder onBind(Intent intent) { return null;}
 	public void onCreate() {
 		super.onCreate();
-		setting = new DB_Setting(backgroundService.this);
-		closeChecker = new DB_CloseChecker(backgroundService.this);
-		hiddenChecker = new DB_HiddenChecker(backgroundService.this);
+		setting = new DB_Setting(this);
+		closeChecker = new DB_CloseChecker(this);
+		hiddenChecker = new DB_HiddenChecker(this);
 		// The managers must be loaded before any call to getRunningTask.
 		this.task_setManager();
 		//动态注册屏幕状态发现器

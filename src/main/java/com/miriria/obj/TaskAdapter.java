@@ -89,17 +89,17 @@ public class TaskAdapter extends BaseAdapter {
 		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(),
 				m, true);
 		// 製作layout
-		LinearLayout main = new LinearLayout(this.context);
-		main.setOrientation(LinearLayout.HORIZONTAL);
-		main.setBackgroundResource(R.drawable.box2);
-		main.setPadding(10, 10, 10, 10);
+		LinearLayout row = new LinearLayout(this.context);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setBackgroundResource(R.drawable.box2);
+		row.setPadding(10, 10, 10, 10);
 		{
 			ImageView appIcon = new ImageView(this.context);
 			appIcon.setImageBitmap(bmp);
 			// CENTER shows the already scaled bitmap without rescaling it.
 			appIcon.setScaleType(ImageView.ScaleType.CENTER);
 			appIcon.setBackgroundResource(R.drawable.app_back);
-			main.addView(appIcon);
+			row.addView(appIcon);
 		}
 		ApplicationInfo appInfo = null;
 		{
@@ -139,15 +139,15 @@ public class TaskAdapter extends BaseAdapter {
 				}
 				sub.addView(text);
 			}
-			main.addView(sub);
+			row.addView(sub);
 		}
 		TaskOnClick taskOnClick = new TaskOnClick(this.context,
 				this.packageManager.getApplicationLabel(appInfo).toString(),
 				this.TAA, bmp);
 		// The click handler needs the package name to act on this row.
 		taskOnClick.packageName = packageName;
-		main.setOnClickListener(taskOnClick);
-		return main;
+		row.setOnClickListener(taskOnClick);
+		return row;
 	}
 
 	/**
