@@ -55,8 +55,7 @@ public abstract class Activity_TaskManager extends Activity_Base implements
 	public void getRunningTask() {
 		this.getTaskListThread = new Thread(new Runnable() {
 			public void run() {
-				List<ActivityManager.RunningAppProcessInfo> appList = Activity_TaskManager.this.activityManager
-						.getRunningAppProcesses();
+				List<ActivityManager.RunningAppProcessInfo> appList = activityManager.getRunningAppProcesses();
 				List<String> newList = new ArrayList<String>();
 				for (ActivityManager.RunningAppProcessInfo rapi : appList) {
 					// Filtered by process name here and again by package name below, because a
@@ -64,8 +63,7 @@ public abstract class Activity_TaskManager extends Activity_Base implements
 					if (setting.appFilter.indexOf(rapi.processName) != -1)
 						continue;
 					try {
-						ApplicationInfo appInfo = Activity_TaskManager.this.packageManager
-								.getApplicationInfo(rapi.processName,
+						ApplicationInfo appInfo = packageManager.getApplicationInfo(rapi.processName,
 										PackageManager.GET_ACTIVITIES);
 						if (setting.appFilter.indexOf(appInfo.packageName) != -1)
 							continue;
@@ -77,8 +75,8 @@ public abstract class Activity_TaskManager extends Activity_Base implements
 					}
 				}
 				// 確定分析完畢
-				Activity_TaskManager.this.taskArray = newList;
-				Activity_TaskManager.this.getRunningTask_Success();
+				taskArray = newList;
+				getRunningTask_Success();
 			}
 		});
 		this.getTaskListThread.start();
@@ -123,8 +121,8 @@ public abstract class Activity_TaskManager extends Activity_Base implements
 		@Override
 		public void killProcessor(String killPackageName) {
 			// Recounts memory after each stop so the shown figure follows every kill.
-			Activity_TaskManager.this.closeApplication(killPackageName);
-			Activity_TaskManager.this.countAvailableMemory();
+			closeApplication(killPackageName);
+			countAvailableMemory();
 		}
 
 		@Override
@@ -132,14 +130,12 @@ public abstract class Activity_TaskManager extends Activity_Base implements
 			try {
 				// getLaunchIntentForPackage returns null for a package with no launcher activity.
 				// The resulting exception lands in the catch and shows startFailed.
-				Intent i = Activity_TaskManager.this.packageManager
-						.getLaunchIntentForPackage(packageName);
+				Intent i = packageManager.getLaunchIntentForPackage(packageName);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				startActivity(i);
 			} catch (Exception e) {
-				Activity_TaskManager.this.message(Activity_TaskManager.this
-						.getString(R.string.startFailed));
+				message(getString(R.string.startFailed));
 			}
 		}
 
@@ -147,31 +143,26 @@ public abstract class Activity_TaskManager extends Activity_Base implements
 		public void setCloseBatch(String packageName, String applicationName) {
 			// A true result is reported as daemon and false as not daemon. The rescan afterwards
 			// refreshes the list.
-			boolean res = Activity_TaskManager.this.closeChecker
-					.setPackageName(packageName);
+			boolean res = closeChecker.setPackageName(packageName);
 			if (res)
-				Activity_TaskManager.this.message(applicationName + " "
-						+ Activity_TaskManager.this.getString(R.string.setAs)
+				message(applicationName + " "
+						+ getString(R.string.setAs)
 						+ " "
-						+ Activity_TaskManager.this
-								.getString(R.string.IsDaemon));
+						+ getString(R.string.IsDaemon));
 			else
-				Activity_TaskManager.this.message(applicationName + " "
-						+ Activity_TaskManager.this.getString(R.string.setAs)
+				message(applicationName + " "
+						+ getString(R.string.setAs)
 						+ " "
-						+ Activity_TaskManager.this
-								.getString(R.string.NoDaemon));
-			Activity_TaskManager.this.getRunningTask();
+						+ getString(R.string.NoDaemon));
+			getRunningTask();
 		}
 
 		@Override
 		public void setHidden(String packageName) {
-			Activity_TaskManager.this.hiddenChecker
-					.setPackageName(packageName);
+			hiddenChecker.setPackageName(packageName);
 			// The whole hidden list is pushed to setting before the rescan.
-			Activity_TaskManager.this.setting
-					.setHiddenFilter(Activity_TaskManager.this.hiddenChecker.packageNameArray);
-			Activity_TaskManager.this.getRunningTask();
+			setting.setHiddenFilter(hiddenChecker.packageNameArray);
+			getRunningTask();
 		}
 
 	};
