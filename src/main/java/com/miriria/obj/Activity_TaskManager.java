@@ -64,7 +64,7 @@ public abstract class Activity_TaskManager extends Activity_Base implements
 						continue;
 					try {
 						ApplicationInfo appInfo = packageManager.getApplicationInfo(rapi.processName,
-										PackageManager.GET_ACTIVITIES);
+								PackageManager.GET_ACTIVITIES);
 						if (setting.appFilter.indexOf(appInfo.packageName) != -1)
 							continue;
 						newList.add(appInfo.packageName);
